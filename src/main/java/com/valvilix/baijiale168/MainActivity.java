@@ -139,6 +139,8 @@ public class MainActivity extends Activity {
 				current_y = previous_y.get(previous_y.size()-1);
 				next = predict_array[current_x][current_y];
 				wager = wager_array[current_y];
+				// Takes the undone hand's win or loss back off the total.
+				finalResult += result_array.get(result_array.size()-1)==next ? -wager : wager;
 				previous_x.remove(previous_x.size()-1);
 				previous_y.remove(previous_y.size()-1);
 				// Balances the increment that updateView() made when this position was entered.
@@ -354,10 +356,13 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Refreshes only the pick and stake. Unlike updateView(), it leaves counter, ad_counter and
-	 * the total text unchanged.
+	 * Refreshes only the total, pick and stake. Unlike updateView(), it leaves counter and
+	 * ad_counter unchanged.
 	 */
 	private void backView() {
+		
+		TextView finalResultText = (TextView)findViewById(R.id.finalResultText);
+		finalResultText.setText(""+finalResult);
 		
 		TextView hintText = (TextView)findViewById(R.id.hintText);
 		hintText.setText(""+next);

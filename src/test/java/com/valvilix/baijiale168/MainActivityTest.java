@@ -137,17 +137,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backRemovesTheNewestHandAndRestoresPickAndStake() {
+	public void backRemovesTheNewestHandAndRestoresPickStakeAndTotal() {
 		click(R.id.newButton);
 		for(int i=0; i<3; i++)
 			hand(false);
 		click(R.id.tieButton);
 		click(R.id.backButton);
 		assertEquals(3, history().getChildCount());
-		assertPick("P", "20");
+		assertScreen("-22", "P", "20");
 		click(R.id.backButton);
 		assertEquals(2, history().getChildCount());
-		assertPick("B", "14");
+		assertScreen("-8", "B", "14");
+		hand(true);
+		click(R.id.backButton);
+		assertScreen("-8", "B", "14");
 	}
 
 	@Test
