@@ -47,14 +47,10 @@ public class MainActivityTest {
 		click(banker==win ? R.id.bankerButton : R.id.playerButton);
 	}
 
-	private void assertPick(String pick, String stake) {
-		assertEquals(pick, text(R.id.hintText));
-		assertEquals(stake, text(R.id.tokenText));
-	}
-
 	private void assertScreen(String total, String pick, String stake) {
 		assertEquals(total, text(R.id.finalResultText));
-		assertPick(pick, stake);
+		assertEquals(pick, text(R.id.hintText));
+		assertEquals(stake, text(R.id.tokenText));
 	}
 
 	private LinearLayout history() {
