@@ -243,8 +243,7 @@ public class MainActivity extends Activity {
 	
 	private void win() {
 		finalResult += wager;
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("baccarat", 0);
+		SharedPreferences settings = getSharedPreferences("baccarat", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Saves the position before moving so back() can restore it.
 		previous_x.add(current_x);
@@ -268,7 +267,7 @@ public class MainActivity extends Activity {
 	
 	private void lose() {
 		finalResult -= wager;
-		SharedPreferences settings = getSharedPreferences("baccarat", 0);
+		SharedPreferences settings = getSharedPreferences("baccarat", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		previous_x.add(current_x);
 		previous_y.add(current_y);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class MainActivityTest {
 	}
 
 	private void assertPosition(int x, int y) {
-		SharedPreferences settings = activity.getSharedPreferences("baccarat", 0);
+		SharedPreferences settings = activity.getSharedPreferences("baccarat", Context.MODE_PRIVATE);
 		assertEquals(x, settings.getInt("current_x", -1));
 		assertEquals(y, settings.getInt("current_y", -1));
 	}
@@ -120,7 +121,7 @@ public class MainActivityTest {
 		click(R.id.playerButton);
 		assertEquals(R.drawable.presult, newestHistoryImage());
 		assertScreen("-2", "B", "6");
-		assertEquals(1, activity.getSharedPreferences("baccarat", 0).getInt("current_y", -1));
+		assertEquals(1, activity.getSharedPreferences("baccarat", Context.MODE_PRIVATE).getInt("current_y", -1));
 	}
 
 	@Test
