@@ -64,11 +64,11 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		//advertisement
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 						
-		Button nButton = (Button)findViewById(R.id.newButton);
+		Button nButton = findViewById(R.id.newButton);
 		nButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) { 
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
             }
 		});
 					
-		Button bButton = (Button)findViewById(R.id.bankerButton);
+		Button bButton = findViewById(R.id.bankerButton);
 		bButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
             }
 		});
 				
-		Button pButton = (Button)findViewById(R.id.playerButton);
+		Button pButton = findViewById(R.id.playerButton);
 		pButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
             }
 		});
 				
-		Button tButton = (Button)findViewById(R.id.tieButton);
+		Button tButton = findViewById(R.id.tieButton);
 		tButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
             }
 		});
 		
-		ImageButton xButton = (ImageButton)findViewById(R.id.backButton);
+		ImageButton xButton = findViewById(R.id.backButton);
 		xButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
@@ -155,13 +155,13 @@ public class MainActivity extends Activity {
 	private void newshoe() {
 		loading();
 		
-		Button bButton = (Button)findViewById(R.id.bankerButton);
+		Button bButton = findViewById(R.id.bankerButton);
 		bButton.setEnabled(true);
 			
-		Button pButton = (Button)findViewById(R.id.playerButton);
+		Button pButton = findViewById(R.id.playerButton);
 		pButton.setEnabled(true);
 			
-		Button tButton = (Button)findViewById(R.id.tieButton);
+		Button tButton = findViewById(R.id.tieButton);
 		tButton.setEnabled(true);
 		
 		finalResult = 0;
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void updateResult() {
-		LinearLayout hLayout =  (LinearLayout)findViewById(R.id.historyLayout);
+		LinearLayout hLayout = findViewById(R.id.historyLayout);
 		hLayout.removeAllViews();
 		
 		// Walks the history backwards so the newest result is drawn first.
@@ -343,13 +343,13 @@ public class MainActivity extends Activity {
 			ad_counter=0;
 		}
 		
-		TextView finalResultText = (TextView)findViewById(R.id.finalResultText);
+		TextView finalResultText = findViewById(R.id.finalResultText);
 		finalResultText.setText(""+finalResult);
 		
-		TextView hintText = (TextView)findViewById(R.id.hintText);
+		TextView hintText = findViewById(R.id.hintText);
 		hintText.setText(""+next);
 		
-		TextView tokenText = (TextView)findViewById(R.id.tokenText);
+		TextView tokenText = findViewById(R.id.tokenText);
 		tokenText.setText(""+wager);
 		
 	}
@@ -360,13 +360,13 @@ public class MainActivity extends Activity {
 	 */
 	private void backView() {
 		
-		TextView finalResultText = (TextView)findViewById(R.id.finalResultText);
+		TextView finalResultText = findViewById(R.id.finalResultText);
 		finalResultText.setText(""+finalResult);
 		
-		TextView hintText = (TextView)findViewById(R.id.hintText);
+		TextView hintText = findViewById(R.id.hintText);
 		hintText.setText(""+next);
 		
-		TextView tokenText = (TextView)findViewById(R.id.tokenText);
+		TextView tokenText = findViewById(R.id.tokenText);
 		tokenText.setText(""+wager);
 		
 	}

@@ -55,7 +55,7 @@ public class MainActivityTest {
 	}
 
 	private LinearLayout history() {
-		return (LinearLayout)activity.findViewById(R.id.historyLayout);
+		return activity.findViewById(R.id.historyLayout);
 	}
 
 	private int newestHistoryImage() {
@@ -158,7 +158,7 @@ public class MainActivityTest {
 			hand(i%3==0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		hand(true);
-		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Reminder!", shadowOf(dialog).getTitle().toString());
 		assertEquals("Card is running low!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -169,7 +169,7 @@ public class MainActivityTest {
 		// Undo takes the count back below 60, so the next pick is the 60th again.
 		click(R.id.backButton);
 		hand(true);
-		AlertDialog again = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(again!=dialog);
 		again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
